@@ -19,13 +19,8 @@ public class ConfigurationSection {
 
     public Object get(String path) {
         String[] keys = path.split("\\.");
-        ConfigurationSection section = this;
-        for (int i = 0; i < keys.length - 1; i++) {
-            Object next = section.values.get(keys[i]);
-            if (!(next instanceof ConfigurationSection)) return null;
-            section = (ConfigurationSection) next;
-        }
-        return section.values.get(keys[keys.length - 1]);
+        ConfigurationSection section = parent(keys, false);
+        return section == null ? null : section.values.get(keys[keys.length - 1]);
     }
 
     /** True for a value or a section. */
@@ -36,18 +31,25 @@ public class ConfigurationSection {
     /** Creates the sections on the way; null removes the value or the whole section. */
     public void set(String path, Object value) {
         String[] keys = path.split("\\.");
+        ConfigurationSection section = parent(keys, value != null);
+        if (section == null) return;
+        if (value == null) section.values.remove(keys[keys.length - 1]);
+        else section.values.put(keys[keys.length - 1], value);
+    }
+
+    /** The section that holds the last key, its sections made on the way when create is set, else null. */
+    private ConfigurationSection parent(String[] keys, boolean create) {
         ConfigurationSection section = this;
         for (int i = 0; i < keys.length - 1; i++) {
             Object next = section.values.get(keys[i]);
             if (!(next instanceof ConfigurationSection)) {
-                if (value == null) return;
+                if (!create) return null;
                 next = new ConfigurationSection();
                 section.values.put(keys[i], next);
             }
             section = (ConfigurationSection) next;
         }
-        if (value == null) section.values.remove(keys[keys.length - 1]);
-        else section.values.put(keys[keys.length - 1], value);
+        return section;
     }
 
     public String getString(String path, String def) {
