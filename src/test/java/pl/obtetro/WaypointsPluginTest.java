@@ -71,6 +71,10 @@ class WaypointsPluginTest {
         return player.getOpenInventory().getTopInventory().getItem(slot).getType();
     }
 
+    String firstName() {
+        return player.getOpenInventory().getTopInventory().getItem(0).getItemMeta().getDisplayName();
+    }
+
     void ticks(int n) {
         for (int i = 0; i < n; i++) server.tick();
     }
@@ -184,7 +188,7 @@ class WaypointsPluginTest {
         player.performCommand("wp");
         click(6);
         assertEquals("Twoje Waypointy #1", title());
-        assertEquals("§bhome", player.getOpenInventory().getTopInventory().getItem(0).getItemMeta().getDisplayName());
+        assertEquals("§bhome", firstName());
         click(0);
         assertEquals(0, player.getLocation().getX());
         assertNull(player.getOpenInventory());
@@ -199,7 +203,7 @@ class WaypointsPluginTest {
         click(0);
         assertFalse(plugin.getConfig().contains(wp + "a"));
         assertEquals("Usun Waypoint #1", title());
-        assertEquals("§bb", player.getOpenInventory().getTopInventory().getItem(0).getItemMeta().getDisplayName());
+        assertEquals("§bb", firstName());
         assertEquals(Material.GRAY_STAINED_GLASS_PANE, slot(1));
     }
 
@@ -323,7 +327,7 @@ class WaypointsPluginTest {
 
         click(26);
         assertEquals("Twoje Waypointy #2", title());
-        assertEquals("§bw18", player.getOpenInventory().getTopInventory().getItem(0).getItemMeta().getDisplayName());
+        assertEquals("§bw18", firstName());
         assertEquals(Material.ARROW, slot(18));
         assertEquals(Material.GRAY_STAINED_GLASS_PANE, slot(26));
 
