@@ -19,6 +19,7 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
+import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 
 public class StandInServer {
@@ -32,7 +33,7 @@ public class StandInServer {
         Player player = server.join(name, new Location(server.getWorld("world"), 0, 64, 0));
         player.screen = System.out::println;
         CommandSender console = message -> System.out.println("[msg] " + ChatColor.stripColor(message));
-        System.out.println(name + " joined. Type /wp help, chat <text>, click <slot>, hold <MATERIAL>, "
+        System.out.println(name + " joined. Type /wp help, chat <text>, click [own] <slot>, hold <MATERIAL>, "
                 + "move <x> <y> <z> [world], or stop.");
 
         // Standard input is read on its own thread; each line is handled on the main thread.
@@ -67,7 +68,8 @@ public class StandInServer {
         }
     }
 
-    private static void handle(Server server, Player player, CommandSender console, String line) {
+    private static void handle(Server server, Player player, CommandSender console, String line)
+            throws InterruptedException {
         String[] words = line.split(" +");
         if (line.isEmpty()) return;
         if (line.startsWith("/")) {
@@ -75,15 +77,19 @@ public class StandInServer {
         } else if (words[0].equals("chat")) {
             String text = line.substring(4).trim();
             AsyncPlayerChatEvent chat = new AsyncPlayerChatEvent(player, text);
-            server.getPluginManager().callEvent(chat);
+            // As on a real server, chat is handled off the main thread.
+            Thread chatThread = new Thread(() -> server.getPluginManager().callEvent(chat));
+            chatThread.start();
+            chatThread.join();
             if (!chat.isCancelled()) System.out.println("<" + player.getName() + "> " + text);
-        } else if (words[0].equals("click") && words.length == 2) {
+        } else if (words[0].equals("click") && (words.length == 2 || words.length == 3 && words[1].equals("own"))) {
             if (player.getOpenInventory() == null) {
                 System.out.println("No inventory is open.");
                 return;
             }
-            server.getPluginManager().callEvent(
-                    new InventoryClickEvent(player.getOpenInventory(), player, Integer.parseInt(words[1])));
+            Inventory clicked = words.length == 3 ? player.getInventory() : player.getOpenInventory().getTopInventory();
+            server.getPluginManager().callEvent(new InventoryClickEvent(player.getOpenInventory(), player, clicked,
+                    Integer.parseInt(words[words.length - 1])));
         } else if (words[0].equals("hold") && words.length == 2) {
             Material material = Material.getMaterial(words[1].toUpperCase());
             if (material == null) System.out.println("Unknown material: " + words[1]);

@@ -3,6 +3,7 @@ package org.bukkit;
 
 import org.bukkit.entity.HumanEntity;
 import org.bukkit.inventory.Inventory;
+import org.bukkit.scheduler.BukkitScheduler;
 
 public class Bukkit {
     private static Server server;
@@ -17,5 +18,9 @@ public class Bukkit {
 
     public static Inventory createInventory(HumanEntity owner, int size, String title) {
         return server.createInventory(owner, size, title);
+    }
+
+    public static BukkitScheduler getScheduler() {
+        return (plugin, task) -> server.runTask(task);
     }
 }

@@ -11,6 +11,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
@@ -24,10 +25,10 @@ public class Server {
     private final Map<String, World> worlds = new LinkedHashMap<>();
     private final Map<UUID, Player> players = new LinkedHashMap<>();
     private final Map<String, PluginCommand> commands = new HashMap<>();
-    private final List<Task> tasks = new ArrayList<>();
+    private final List<Task> tasks = new CopyOnWriteArrayList<>();
     private final PluginManager pluginManager = new PluginManager();
     private final List<JavaPlugin> plugins = new ArrayList<>();
-    private long currentTick;
+    private volatile long currentTick;
 
     public Server(String... worldNames) {
         for (String name : worldNames) worlds.put(name, new World(name));
@@ -86,11 +87,17 @@ public class Server {
         tasks.add(new Task(task, currentTick + delay, Math.max(1, period)));
     }
 
-    /** One server tick: runs the tasks that are due. */
+    /** The task runs once, at the next tick; any thread may hand it in. */
+    public void runTask(Runnable task) {
+        tasks.add(new Task(task, currentTick, 0));
+    }
+
+    /** One server tick, on the main thread: runs the tasks that are due. */
     public void tick() {
-        for (Task task : new ArrayList<>(tasks)) {
+        for (Task task : tasks) {
             if (task.next <= currentTick) {
-                task.next += task.period;
+                if (task.period == 0) tasks.remove(task);
+                else task.next += task.period;
                 task.runnable.run();
             }
         }

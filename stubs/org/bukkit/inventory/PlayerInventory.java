@@ -1,17 +1,21 @@
-// Stand-in for the Paper/Bukkit server API, not the real thing: only the player's main hand.
+// Stand-in for the Paper/Bukkit server API, not the real thing: the player's own 36 slots, below
+// an open menu; the main hand is slot 0.
 package org.bukkit.inventory;
 
 import org.bukkit.Material;
 
-public class PlayerInventory {
-    private ItemStack mainHand = new ItemStack(Material.AIR);
+public class PlayerInventory extends Inventory {
+    public PlayerInventory() {
+        super(36, "Inventory");
+    }
 
     /** An AIR stack when the hand is empty. */
     public ItemStack getItemInMainHand() {
-        return mainHand;
+        ItemStack item = getItem(0);
+        return item == null ? new ItemStack(Material.AIR) : item;
     }
 
     public void setItemInMainHand(ItemStack item) {
-        mainHand = item == null ? new ItemStack(Material.AIR) : item;
+        setItem(0, item);
     }
 }

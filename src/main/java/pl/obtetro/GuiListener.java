@@ -43,10 +43,11 @@ public class GuiListener implements Listener {
         if (rawTitle.equals(Lang.get(player, "menu_title", plugin))) {
             // Every click in these menus is cancelled, so items can never be taken out or put in.
             event.setCancelled(true);
-            if (event.getCurrentItem() == null) return;
+            if (event.getCurrentItem() == null || !event.getView().getTopInventory().equals(event.getClickedInventory())) return;
             int slot = event.getSlot();
 
-            // Only slots 2, 4, 6 and 8 act as buttons. Clicks on any other slot do nothing.
+            // Only slots 2, 4, 6 and 8 of the menu act as buttons. Clicks on any other slot, or in
+            // the player's own inventory below it, do nothing.
             if (slot == 4) { // DODAJ
                 player.closeInventory();
                 // The player's next chat message is taken by onChat as the new waypoint's name.
@@ -64,7 +65,7 @@ public class GuiListener implements Listener {
         // MENU JĘZYKA
         else if (rawTitle.equals("Language / Język")) {
             event.setCancelled(true);
-            if (event.getCurrentItem() == null) return;
+            if (event.getCurrentItem() == null || !event.getView().getTopInventory().equals(event.getClickedInventory())) return;
             if (event.getSlot() == 8 && event.getCurrentItem().getType() == Material.DARK_OAK_DOOR) {
                 player.performCommand("waypoint");
                 return;
@@ -89,7 +90,7 @@ public class GuiListener implements Listener {
         // LISTA TWOICH WAYPOINTOW
         else if (rawTitle.startsWith("Twoje Waypointy")) {
             event.setCancelled(true);
-            if (event.getCurrentItem() == null) return;
+            if (event.getCurrentItem() == null || !event.getView().getTopInventory().equals(event.getClickedInventory())) return;
             
             ItemStack clicked = event.getCurrentItem();
             // This is a zero-based page index. For example, "Twoje Waypointy #3" gives 2.
@@ -124,7 +125,7 @@ public class GuiListener implements Listener {
         // USUWANIE WAYPOINTOW
         else if (rawTitle.startsWith("Usun Waypoint")) {
             event.setCancelled(true);
-            if (event.getCurrentItem() == null) return;
+            if (event.getCurrentItem() == null || !event.getView().getTopInventory().equals(event.getClickedInventory())) return;
             
             ItemStack clicked = event.getCurrentItem();
             int currentStrona = pobierzStroneZTytulu(rawTitle);
@@ -275,24 +276,28 @@ public class GuiListener implements Listener {
                 return;
             }
             // Bukkit config paths split on '.', so a dot would create nested sections and the name
-            // is refused. After a refused name the player is still waiting for a new one.
-            if (name.isEmpty() || name.contains(".")) {
+            // is refused, as is "lang", the key of the language setting. After a refused name the
+            // player is still waiting for a new one.
+            if (name.isEmpty() || name.contains(".") || name.equals("lang")) {
                 player.sendMessage(Lang.get(player, "invalid_name", plugin));
                 return;
             }
 
-            ItemStack hand = player.getInventory().getItemInMainHand();
-            // The held item's type becomes the icon. An empty hand gives a compass.
-            Material icon = (hand != null && hand.getType() != Material.AIR) ? hand.getType() : Material.COMPASS;
+            // Chat arrives off the main thread, so the waypoint is made and saved there, at the next tick.
+            Bukkit.getScheduler().runTask(plugin, () -> {
+                ItemStack hand = player.getInventory().getItemInMainHand();
+                // The held item's type becomes the icon. An empty hand gives a compass.
+                Material icon = (hand != null && hand.getType() != Material.AIR) ? hand.getType() : Material.COMPASS;
 
-            Location loc = player.getLocation();
-            // Reusing an existing name overwrites that waypoint's location and icon.
-            plugin.getConfig().set("gracze." + uuid + "." + name + ".location", loc);
-            plugin.getConfig().set("gracze." + uuid + "." + name + ".icon", icon.name());
-            plugin.saveConfig();
-            
-            WaypointsPlugin.awaitingName.remove(uuid);
-            player.sendMessage(Lang.get(player, "created", plugin) + name + " (" + icon.name() + ")");
+                Location loc = player.getLocation();
+                // Reusing an existing name overwrites that waypoint's location and icon.
+                plugin.getConfig().set("gracze." + uuid + "." + name + ".location", loc);
+                plugin.getConfig().set("gracze." + uuid + "." + name + ".icon", icon.name());
+                plugin.saveConfig();
+
+                WaypointsPlugin.awaitingName.remove(uuid);
+                player.sendMessage(Lang.get(player, "created", plugin) + name + " (" + icon.name() + ")");
+            });
         }
     }
 }

@@ -88,6 +88,11 @@ public class WaypointsCommand implements CommandExecutor {
                     player.sendMessage("§cName cannot contain dots!");
                     return true;
                 }
+                // The language setting is stored beside the waypoints under "lang".
+                if (name.equals("lang")) {
+                    player.sendMessage("§cThis name is reserved!");
+                    return true;
+                }
 
                 ItemStack itemInHand = player.getInventory().getItemInMainHand();
                 // An empty hand reports AIR, so the waypoint falls back to a compass icon.
@@ -131,9 +136,9 @@ public class WaypointsCommand implements CommandExecutor {
                 }
                 String name = args[1];
                 // Unlike tp and track, this checks the waypoint section itself rather than its
-                // location key.
+                // location key, so "lang", the language setting, is no waypoint here.
                 String path = "gracze." + uuid + "." + name;
-                if (plugin.getConfig().contains(path)) {
+                if (!name.equals("lang") && plugin.getConfig().contains(path)) {
                     // Setting null removes the whole waypoint section, so the location and the
                     // icon go together.
                     plugin.getConfig().set(path, null);

@@ -1,14 +1,15 @@
 package pl.obtetro;
 
-import java.util.HashSet;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class WaypointsPlugin extends JavaPlugin {
 
-    public static Set<UUID> awaitingName = new HashSet<>();
+    // The chat thread reads and changes it too.
+    public static Set<UUID> awaitingName = ConcurrentHashMap.newKeySet();
 
     @Override
     public void onEnable() {

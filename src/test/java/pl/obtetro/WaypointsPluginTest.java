@@ -177,6 +177,9 @@ class WaypointsPluginTest {
         assertTrue(click(4).isCancelled());
         assertNull(player.getOpenInventory());
         assertTrue(chat("base").isCancelled());
+        // Chat comes off the main thread, so the config is changed only at the main thread's tick.
+        assertFalse(plugin.getConfig().contains(wp + "base.location"));
+        ticks(1);
         assertTrue(plugin.getConfig().contains(wp + "base.location"));
         assertFalse(WaypointsPlugin.awaitingName.contains(player.getUniqueId()));
     }
