@@ -38,16 +38,17 @@ public class GuiListener implements Listener {
         String rawTitle = event.getView().getTitle();
         Player player = (Player) event.getWhoClicked();
         String uuid = player.getUniqueId().toString();
+        // A click in the player's own inventory below a menu is cancelled but presses no button.
+        boolean clickedMenu = event.getView().getTopInventory().equals(event.getClickedInventory());
 
         // GŁÓWNE MENU
         if (rawTitle.equals(Lang.get(player, "menu_title", plugin))) {
             // Every click in these menus is cancelled, so items can never be taken out or put in.
             event.setCancelled(true);
-            if (event.getCurrentItem() == null || !event.getView().getTopInventory().equals(event.getClickedInventory())) return;
+            if (event.getCurrentItem() == null || !clickedMenu) return;
             int slot = event.getSlot();
 
-            // Only slots 2, 4, 6 and 8 of the menu act as buttons. Clicks on any other slot, or in
-            // the player's own inventory below it, do nothing.
+            // Only slots 2, 4, 6 and 8 act as buttons. Clicks on any other slot do nothing.
             if (slot == 4) { // DODAJ
                 player.closeInventory();
                 // The player's next chat message is taken by onChat as the new waypoint's name.
@@ -65,7 +66,7 @@ public class GuiListener implements Listener {
         // MENU JĘZYKA
         else if (rawTitle.equals("Language / Język")) {
             event.setCancelled(true);
-            if (event.getCurrentItem() == null || !event.getView().getTopInventory().equals(event.getClickedInventory())) return;
+            if (event.getCurrentItem() == null || !clickedMenu) return;
             if (event.getSlot() == 8 && event.getCurrentItem().getType() == Material.DARK_OAK_DOOR) {
                 player.performCommand("waypoint");
                 return;
@@ -90,7 +91,7 @@ public class GuiListener implements Listener {
         // LISTA TWOICH WAYPOINTOW
         else if (rawTitle.startsWith("Twoje Waypointy")) {
             event.setCancelled(true);
-            if (event.getCurrentItem() == null || !event.getView().getTopInventory().equals(event.getClickedInventory())) return;
+            if (event.getCurrentItem() == null || !clickedMenu) return;
             
             ItemStack clicked = event.getCurrentItem();
             // This is a zero-based page index. For example, "Twoje Waypointy #3" gives 2.
@@ -125,7 +126,7 @@ public class GuiListener implements Listener {
         // USUWANIE WAYPOINTOW
         else if (rawTitle.startsWith("Usun Waypoint")) {
             event.setCancelled(true);
-            if (event.getCurrentItem() == null || !event.getView().getTopInventory().equals(event.getClickedInventory())) return;
+            if (event.getCurrentItem() == null || !clickedMenu) return;
             
             ItemStack clicked = event.getCurrentItem();
             int currentStrona = pobierzStroneZTytulu(rawTitle);
@@ -283,7 +284,7 @@ public class GuiListener implements Listener {
                 return;
             }
 
-            // Chat arrives off the main thread, so the waypoint is made and saved there, at the next tick.
+            // Chat arrives off the main thread, so the waypoint is made and saved on it at the next tick.
             Bukkit.getScheduler().runTask(plugin, () -> {
                 ItemStack hand = player.getInventory().getItemInMainHand();
                 // The held item's type becomes the icon. An empty hand gives a compass.
