@@ -113,7 +113,7 @@ public class GuiListener implements Listener {
             if (clicked.getItemMeta() != null && clicked.getItemMeta().hasDisplayName()) {
                 // Stripping the colour removes the §b added in otworzMenuWyboru, leaving the
                 // waypoint's config key.
-                String nazwa = org.bukkit.ChatColor.stripColor(clicked.getItemMeta().getDisplayName());
+                String nazwa = ChatColor.stripColor(clicked.getItemMeta().getDisplayName());
                 String sciezka = "gracze." + uuid + "." + nazwa + ".location";
                 if (plugin.getConfig().contains(sciezka)) {
                     Location cel = plugin.getConfig().getLocation(sciezka);
@@ -142,7 +142,7 @@ public class GuiListener implements Listener {
             }
 
             if (clicked.getItemMeta() != null && clicked.getItemMeta().hasDisplayName()) {
-                String nazwa = org.bukkit.ChatColor.stripColor(clicked.getItemMeta().getDisplayName());
+                String nazwa = ChatColor.stripColor(clicked.getItemMeta().getDisplayName());
                 // Clearing the whole section removes both the location and the icon.
                 String sciezka = "gracze." + uuid + "." + nazwa;
                 if (plugin.getConfig().contains(sciezka)) {
