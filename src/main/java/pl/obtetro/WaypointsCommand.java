@@ -179,11 +179,11 @@ public class WaypointsCommand implements CommandExecutor {
         addItem.setItemMeta(addMeta);
         gui.setItem(4, addItem);
 
-        ItemStack listem = new ItemStack(Material.COMPASS);
-        ItemMeta listMeta = listem.getItemMeta();
+        ItemStack listItem = new ItemStack(Material.COMPASS);
+        ItemMeta listMeta = listItem.getItemMeta();
         listMeta.setDisplayName(Lang.get(player, "btn_list", plugin));
-        listem.setItemMeta(listMeta);
-        gui.setItem(6, listem);
+        listItem.setItemMeta(listMeta);
+        gui.setItem(6, listItem);
 
         ItemStack globeItem = new ItemStack(Material.PLAYER_HEAD);
         ItemMeta globeMeta = globeItem.getItemMeta();
