@@ -224,8 +224,8 @@ public class GuiListener implements Listener {
             Location loc = plugin.getConfig().getLocation("gracze." + uuid + "." + nazwaWp + ".location");
             List<String> lore = new ArrayList<>();
             if (loc != null) {
-                int x = loc.getBlockX(); int y = loc.getBlockY(); int z = loc.getBlockZ();
-                lore.add(Lang.get(player, "coord_label", plugin) + x + ", Y: " + y + ", Z: " + z);
+                lore.add(Lang.get(player, "coord_label", plugin) + loc.getBlockX() + ", Y: " + loc.getBlockY()
+                        + ", Z: " + loc.getBlockZ());
             }
             
             // Only the exact list title gets the teleport lore; every other title gets the delete
