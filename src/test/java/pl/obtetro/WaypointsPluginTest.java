@@ -52,7 +52,8 @@ class WaypointsPluginTest {
     }
 
     InventoryClickEvent click(int slot) {
-        InventoryClickEvent event = new InventoryClickEvent(player.getOpenInventory(), player, slot);
+        InventoryClickEvent event = new InventoryClickEvent(player.getOpenInventory(), player,
+                player.getOpenInventory().getTopInventory(), slot);
         server.getPluginManager().callEvent(event);
         return event;
     }

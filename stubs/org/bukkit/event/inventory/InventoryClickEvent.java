@@ -14,10 +14,6 @@ public class InventoryClickEvent {
     private final int slot;
     private boolean cancelled;
 
-    public InventoryClickEvent(InventoryView view, HumanEntity whoClicked, int slot) {
-        this(view, whoClicked, view.getTopInventory(), slot);
-    }
-
     /** A click on a slot of clicked: the open menu, or the player's own inventory below it. */
     public InventoryClickEvent(InventoryView view, HumanEntity whoClicked, Inventory clicked, int slot) {
         this.view = view;
